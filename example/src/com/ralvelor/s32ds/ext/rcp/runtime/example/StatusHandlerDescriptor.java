@@ -2,6 +2,7 @@ package com.ralvelor.s32ds.ext.rcp.runtime.example;
 
 import com.ralvelor.s32ds.ext.rcp.runtime.ExtensionDiagnostic;
 import com.ralvelor.s32ds.ext.rcp.runtime.ExtensionDiagnostician;
+import com.ralvelor.s32ds.ext.rcp.runtime.Extensions;
 import com.ralvelor.s32ds.ext.rcp.runtime.IStatusHandler;
 import com.ralvelor.s32ds.ext.rcp.runtime.IStatusHandlerDescriptor;
 import com.ralvelor.s32ds.ext.rcp.runtime.RcpConfigurationElementDescriptor;
@@ -28,7 +29,7 @@ public class StatusHandlerDescriptor extends RcpConfigurationElementDescriptor i
 
 	@Override
 	public IStatusHandler createExecutable() throws CoreException {
-		return (IStatusHandler) element.createExecutableExtension(CLASS_ATTRIBUTE);
+		return Extensions.createExecutableExtension(element, CLASS_ATTRIBUTE, IStatusHandler.class);
 	}
 
 	@Override
