@@ -1,5 +1,6 @@
 package com.ralvelor.s32ds.ext.rcp.runtime;
 
+import java.io.IOException;
 import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -34,8 +35,7 @@ final class Equinox {
 
 	static synchronized BundleContext context() throws Exception {
 		if (context == null) {
-			Path configuration = Files.createTempDirectory("equinox");
-			Files.copy(HOME.resolve("configuration/config.ini"), configuration.resolve("config.ini"));
+			Path configuration = newConfiguration();
 			Map<String, String> properties = new HashMap<>();
 			properties.put("osgi.install.area", HOME.toUri().toString());
 			properties.put("osgi.configuration.area", configuration.toUri().toString());
@@ -49,6 +49,13 @@ final class Equinox {
 			reader.addLogListener((SynchronousLogListener) LOG::add);
 		}
 		return context;
+	}
+
+	/** A new configuration area holding the build's config.ini, so that runs share no state. */
+	static Path newConfiguration() throws IOException {
+		Path configuration = Files.createTempDirectory("configuration");
+		Files.copy(HOME.resolve("configuration/config.ini"), configuration.resolve("config.ini"));
+		return configuration;
 	}
 
 	static Bundle bundle(String symbolicName) throws Exception {

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
@@ -30,8 +29,7 @@ class StartIT {
 
 	@Test
 	void exampleRunExitsWithTheCodeOfItsStatus() throws Exception {
-		Path configuration = Files.createTempDirectory("configuration");
-		Files.copy(Equinox.HOME.resolve("configuration/config.ini"), configuration.resolve("config.ini"));
+		Path configuration = Equinox.newConfiguration();
 		Process process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-jar",
 				Equinox.HOME.resolve("plugins/org.eclipse.equinox.launcher-1.6.700.jar").toString(), "-install", Equinox.HOME.toString(),
 				"-configuration", configuration.toString(), "-data", configuration.resolve("workspace").toString(), "-application", "com.ralvelor.s32ds.ext.rcp.runtime.example.app", "-consoleLog",
