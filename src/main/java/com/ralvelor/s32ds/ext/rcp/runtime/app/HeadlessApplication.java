@@ -35,8 +35,8 @@ public class HeadlessApplication implements IApplication, ISafeRunnable {
 	private IApplicationContext applicationContext;
 	
 	/**
-	 * Default exit value; it is replaced by run() or handleException() and handed over only in
-	 * stop(), so it is what gets reported if neither sets a result.
+	 * Default exit value; it is replaced by run() or handleException() and returned by start(),
+	 * so it is what gets reported if neither sets a result.
 	 */
 	private Object applicationResult = IApplication.EXIT_OK;
 
@@ -51,8 +51,8 @@ public class HeadlessApplication implements IApplication, ISafeRunnable {
 		// SafeRunner calls run() and sends any throwable to handleException() instead of out of
 		// start(), so a failing execute() still sets an exit code.
 		SafeRunner.run(workRunnable);
-		// The result is handed over in stop().
-		return IApplicationContext.EXIT_ASYNC_RESULT;
+		// The result is returned at once, so the application ends when execute() does.
+		return this.applicationResult;
 	}
 	
 	/**

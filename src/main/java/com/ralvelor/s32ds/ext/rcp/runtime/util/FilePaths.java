@@ -1,5 +1,6 @@
 package com.ralvelor.s32ds.ext.rcp.runtime.util;
 
+import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
@@ -35,10 +36,10 @@ public class FilePaths {
 	    if (newExtension != null){
 	    	realExtension = EXTENSION_SEPARATOR + newExtension;
 	    }
-	    // Only the last dot counts: ("a.tar.gz", "zip") gives "a.tar.zip", and (".bashrc", "txt")
-	    // gives ".txt".
+	    // Only the last dot of the file name counts: ("a.tar.gz", "zip") gives "a.tar.zip",
+	    // (".bashrc", "txt") gives ".txt" and ("x.y/a", "txt") gives "x.y/a.txt".
 	    final int index = oldPath.lastIndexOf(EXTENSION_SEPARATOR);
-	    if (index == -1) {
+	    if (index <= getLastPathSeparatorIndex(oldPath)) {
             return oldPath + realExtension;
 	    }
 		// With a null extension this strips it: "a.txt" gives "a".
@@ -47,15 +48,15 @@ public class FilePaths {
 	
 	/**
 	 * @param oldPath the path.
-	 * @return the text after the last extension separator, an empty string if
-	 * there is none, or null if the path is null.
+	 * @return the text after the last extension separator of the file name, an
+	 * empty string if there is none, or null if the path is null.
 	 */
 	public static String getFileExtension(final String oldPath) {
 	    if (oldPath == null) {
 	    	return null;
 	    }
 	    final int lastExtensionSeparatorIndex = oldPath.lastIndexOf(EXTENSION_SEPARATOR);    
-	    if (lastExtensionSeparatorIndex < 0) {
+	    if (lastExtensionSeparatorIndex <= getLastPathSeparatorIndex(oldPath)) {
 	    	return EMPTY_EXTENSION;
 	    }
 		// "a.tar.gz" gives "gz"; a trailing dot as in "a." gives an empty string.
@@ -95,7 +96,7 @@ public class FilePaths {
 	    	return null;
 	    }
 	    final int lastExtensionSeparatorIndex = path.lastIndexOf(EXTENSION_SEPARATOR);    
-	    if (lastExtensionSeparatorIndex < 0) {
+	    if (lastExtensionSeparatorIndex <= getLastPathSeparatorIndex(path)) {
 	    	return path;
 	    }
         return path.substring(0, lastExtensionSeparatorIndex);
@@ -122,5 +123,13 @@ public class FilePaths {
 			path.append(pathSegment);
 		}
 	    return path.toString();
+	}
+
+	/**
+	 * @param path the path.
+	 * @return the index of the last "/" or platform path separator, or -1 if there is none.
+	 */
+	private static int getLastPathSeparatorIndex(final String path) {
+		return Math.max(path.lastIndexOf('/'), path.lastIndexOf(File.separatorChar));
 	}
 }

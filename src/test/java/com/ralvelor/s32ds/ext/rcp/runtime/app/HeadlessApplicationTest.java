@@ -1,7 +1,6 @@
 package com.ralvelor.s32ds.ext.rcp.runtime.app;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.InvocationTargetException;
@@ -28,15 +27,12 @@ class HeadlessApplicationTest {
 			});
 
 	@Test
-	void configureThenExecuteAndTheCodeIsHandedOverInStop() throws Exception {
+	void configureThenExecuteAndStartReturnsTheCode() throws Exception {
 		Application application = new Application(() -> new Status(IStatus.WARNING, "p", 7, "m", null));
 
-		assertSame(IApplicationContext.EXIT_ASYNC_RESULT, application.start(context));
+		assertEquals(7, application.start(context));
 		assertEquals(List.of("configure", "execute"), application.calls);
 		assertTrue(results.isEmpty());
-
-		application.stop();
-		assertEquals(List.of(7), results);
 	}
 
 	@Test
@@ -49,10 +45,7 @@ class HeadlessApplicationTest {
 	}
 
 	private Object exitCode(Supplier<IStatus> execution) throws Exception {
-		Application application = new Application(execution);
-		application.start(context);
-		application.stop();
-		return results.remove(0);
+		return new Application(execution).start(context);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -12,6 +12,7 @@ class FilePathsTest {
 		assertEquals("a.tar.zip", FilePaths.replaceExtension("a.tar.gz", "zip"));
 		assertEquals(".txt", FilePaths.replaceExtension(".bashrc", "txt"));
 		assertEquals("a.txt", FilePaths.replaceExtension("a", "txt"));
+		assertEquals("x.y/a.txt", FilePaths.replaceExtension("x.y/a", "txt"));
 		assertEquals("a", FilePaths.replaceExtension("a.txt", null));
 		assertEquals(".png", FilePaths.replaceExtension(null, "png"));
 		assertNull(FilePaths.replaceExtension(null, null));
@@ -22,6 +23,7 @@ class FilePathsTest {
 		assertEquals("gz", FilePaths.getFileExtension("a.tar.gz"));
 		assertEquals("", FilePaths.getFileExtension("a."));
 		assertEquals("", FilePaths.getFileExtension("a"));
+		assertEquals("", FilePaths.getFileExtension("/x.y/a"));
 		assertNull(FilePaths.getFileExtension(null));
 
 		assertEquals("a.tar", FilePaths.getFileWithoutExtension("/x/a.tar.gz"));
@@ -31,6 +33,7 @@ class FilePathsTest {
 
 		assertEquals("/x/a", FilePaths.getPathWithoutExtension("/x/a.txt"));
 		assertEquals("/x/a", FilePaths.getPathWithoutExtension("/x/a"));
+		assertEquals("/x.y/a", FilePaths.getPathWithoutExtension("/x.y/a"));
 		assertNull(FilePaths.getPathWithoutExtension(null));
 	}
 
