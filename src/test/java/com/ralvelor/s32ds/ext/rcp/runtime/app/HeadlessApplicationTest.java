@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 class HeadlessApplicationTest {
 	private final List<Object> results = new ArrayList<>();
-	/** Hands results over as the host does, and answers nothing else. */
+	/** Records what is handed over through setResult, and answers nothing else. */
 	private final IApplicationContext context = (IApplicationContext) Proxy.newProxyInstance(getClass().getClassLoader(),
 			new Class<?>[] { IApplicationContext.class }, (proxy, method, args) -> {
 				if (method.getName().equals("setResult")) {
