@@ -112,8 +112,7 @@ public class Log {
 	public static IStatus toErrorStatus(String message) {
 		// Every error status from this class uses code IStatus.OK; the exception is null, so no
 		// stack trace is attached.
-		IStatus status = new Status(IStatus.ERROR, CoreRuntime.BUNDLE_SYMBOLIC_NAME, IStatus.OK, message, null);
-		return status;
+		return new Status(IStatus.ERROR, CoreRuntime.BUNDLE_SYMBOLIC_NAME, IStatus.OK, message, null);
 	}
 
 	/**
@@ -133,8 +132,7 @@ public class Log {
 	public static IStatus toErrorStatus(String message, Throwable exception) {
 		// Same as the one-argument form, but the exception is attached so its stack trace is
 		// logged with the message.
-		IStatus status = new Status(IStatus.ERROR, CoreRuntime.BUNDLE_SYMBOLIC_NAME, IStatus.OK, message, exception);
-		return status;
+		return new Status(IStatus.ERROR, CoreRuntime.BUNDLE_SYMBOLIC_NAME, IStatus.OK, message, exception);
 	}
 
 	/**
@@ -152,8 +150,7 @@ public class Log {
 	public static IStatus toErrorStatus(String bundleSymbolicName, String message, Throwable exception) {
 		// The only factory here whose plug-in id comes from the caller and not from
 		// CoreRuntime.BUNDLE_SYMBOLIC_NAME.
-		IStatus status = new Status(IStatus.ERROR, bundleSymbolicName, IStatus.OK, message, exception);
-		return status;
+		return new Status(IStatus.ERROR, bundleSymbolicName, IStatus.OK, message, exception);
 	}
 
 }

@@ -87,10 +87,7 @@ public class StatusHandlerService implements IStatusHandlerService {
 	}
 
 	private QualifiedName composeKey(String id, String code) {
-		String qualifier = id;
-		String localName = code;
-		QualifiedName qualifiedName = new QualifiedName(qualifier, localName);
-		return qualifiedName;
+		return new QualifiedName(id, code);
 	}
 	
 	public void bindLogService(LogService logService) {

@@ -47,10 +47,9 @@ public class HeadlessApplication implements IApplication, ISafeRunnable {
 		this.applicationContext = applicationContext;
 		this.configure(applicationContext);
 		// Do your work: override execute().
-		final ISafeRunnable workRunnable = this;
 		// SafeRunner calls run() and sends any throwable to handleException() instead of out of
 		// start(), so a failing execute() still sets an exit code.
-		SafeRunner.run(workRunnable);
+		SafeRunner.run(this);
 		// The result is returned at once, so the application ends when execute() does.
 		return this.applicationResult;
 	}
