@@ -72,7 +72,7 @@ public class StatusHandlerService implements IStatusHandlerService {
 		
 			if ( executable != null) {
 				return executable;
-			};
+			}
 			
 			String pattern = "Registered descriptor %s failed to obtain required instance of %s.";
 			String message = String.format(pattern, descriptor,IStatusHandler.class);
@@ -92,14 +92,14 @@ public class StatusHandlerService implements IStatusHandlerService {
 	
 	public void bindLogService(LogService logService) {
 		this.logService = logService;
-	};
+	}
 	
 	public void unbindLogService(LogService logService) {
 		// Clears only when the departing service is the one held, so a newer binding survives.
 		if (this.logService == logService) {
 			this.logService = null;
 		}
-	};
+	}
 	
 	private void logError(String message, Throwable throwable) {
     	if (logService == null) {
