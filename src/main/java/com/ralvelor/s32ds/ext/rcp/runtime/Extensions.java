@@ -77,16 +77,16 @@ public final class Extensions {
 
 		final List<IConfigurationElement> elements = getConfigrationElements( namespace, extensionPointName, elementName, attributeName );
 
-		final List<T> adaptors = new ArrayList<>( );
+		final List<T> extensions = new ArrayList<>( );
 		for ( IConfigurationElement element : elements )
 		{
 			T extension = createExecutableExtension( element, attributeName, extensionClass );
 			if ( extension != null ) {
-				adaptors.add( extension );
+				extensions.add( extension );
 			}
 		}
 
-		return adaptors;
+		return extensions;
 	}
 
 	/**

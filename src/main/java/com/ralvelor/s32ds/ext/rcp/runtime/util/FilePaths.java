@@ -47,20 +47,20 @@ public class FilePaths {
 	}
 	
 	/**
-	 * @param oldPath the path.
+	 * @param path the path.
 	 * @return the text after the last extension separator of the file name, an
 	 * empty string if there is none, or null if the path is null.
 	 */
-	public static String getFileExtension(final String oldPath) {
-	    if (oldPath == null) {
+	public static String getFileExtension(final String path) {
+	    if (path == null) {
 	    	return null;
 	    }
-	    final int lastExtensionSeparatorIndex = oldPath.lastIndexOf(EXTENSION_SEPARATOR);    
-	    if (lastExtensionSeparatorIndex <= getLastPathSeparatorIndex(oldPath)) {
+	    final int lastExtensionSeparatorIndex = path.lastIndexOf(EXTENSION_SEPARATOR);    
+	    if (lastExtensionSeparatorIndex <= getLastPathSeparatorIndex(path)) {
 	    	return EMPTY_EXTENSION;
 	    }
 		// "a.tar.gz" gives "gz"; a trailing dot as in "a." gives an empty string.
-		return oldPath.substring(lastExtensionSeparatorIndex + 1);
+		return path.substring(lastExtensionSeparatorIndex + 1);
 	}
 	
 	/**
