@@ -43,7 +43,7 @@ public class HeadlessApplication implements IApplication, ISafeRunnable {
 	@Override
 	public final Object start(final IApplicationContext applicationContext) throws Exception {
 		// Stored before configure() and SafeRunner.run() because run() passes this field to
-		// execute() and stop() needs it to report the result.
+		// execute().
 		this.applicationContext = applicationContext;
 		this.configure(applicationContext);
 		// Do your work: override execute().
@@ -138,13 +138,10 @@ public class HeadlessApplication implements IApplication, ISafeRunnable {
 	}
 	
 	/**
-	 * Eclipse stop event. Hands the application result over to the
-	 * application context.
+	 * Eclipse stop event. start() returns the application result, so nothing is handed over
+	 * here: the platform refuses setResult from an application that did not return
+	 * IApplicationContext.EXIT_ASYNC_RESULT.
 	 */
 	public final void stop() {
-		// If stop() arrives before start(), there is no context and the result is dropped.
-		if (this.applicationContext != null) {
-			this.applicationContext.setResult(this.applicationResult, this);
-		}
 	}	
 }

@@ -32,6 +32,7 @@ class HeadlessApplicationTest {
 
 		assertEquals(7, application.start(context));
 		assertEquals(List.of("configure", "execute"), application.calls);
+		application.stop();
 		assertTrue(results.isEmpty());
 	}
 
